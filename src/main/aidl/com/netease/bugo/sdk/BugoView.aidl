@@ -1,0 +1,5 @@
+package com.netease.bugo.sdk;
+
+interface BugoView {
+    void notifyEvent(String event);
+}

@@ -1,0 +1,6 @@
+package com.netease.bugo.sdk;
+
+interface IBugoCallback {
+    void onSuccess(String did);
+    void onFail(int code);
+}

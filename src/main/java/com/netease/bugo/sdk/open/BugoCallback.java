@@ -1,0 +1,7 @@
+package com.netease.bugo.sdk.open;
+
+public interface BugoCallback {
+    void onSuccess(String did);
+
+    void onFail(int code, String message);
+}

@@ -1,0 +1,4 @@
+package com.netease.bugo.sdk.open;
+
+public interface BugoDebugCallback {
+}
