@@ -11,7 +11,6 @@ import com.netease.bugo.sdk.ui.ManagedView;
 import com.netease.bugo.sdk.ui.TransparentActivity;
 
 public class LoadingDialog extends DialogFragment implements ManagedView {
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage(getArguments().getString("text"));
