@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,7 +169,7 @@ public class BugoTest {
         page(web, "bugo://event?id=5&data=x");
         page(web, "bugo://event?id=-100&data=" + dir);
         assertEquals(asList("event 5 x"), events);
-        assertNotNull(FontManager.getInstance().getTypeface());
+        assertTrue(FontManager.getInstance().getTypeface() != null);
     }
 
     @Test
@@ -183,6 +182,9 @@ public class BugoTest {
         game.start().resume();
         idle(0);
         assertEquals("activeCount(\"1\")", view.getLastEvaluatedJavascript());
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        game.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
@@ -285,6 +287,7 @@ public class BugoTest {
     public void dialogsReportTheButton() {
         lua("ui:showDialog({}, report, 'd', 'Title', 'Text', true, 'OK', 'No', 'p')");
         idle(300);
+        game.recreate();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         lua("ui:showResumeOrder({}, report, 'r', 'Title', 'Text', 'Resume', 'Later')");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

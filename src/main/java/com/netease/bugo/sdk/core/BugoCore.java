@@ -252,7 +252,6 @@ public class BugoCore {
 
             public void onServiceDisconnected(ComponentName name) {
                 Log.e("IPC", "onServiceDisconnected");
-                BugoCore.serviceConnection = null;
                 service = null;
             }
         };
@@ -260,6 +259,7 @@ public class BugoCore {
         boolean bindResult = appContext.bindService(new Intent(appContext, BugoService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         if (bindResult) {
             Log.e("IPC", "bindSuccess");
+            BugoCore.serviceConnection = serviceConnection;
         } else {
             Log.e("IPC", "bind Fail");
             appContext.unbindService(serviceConnection);

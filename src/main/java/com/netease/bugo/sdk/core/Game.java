@@ -1,7 +1,6 @@
 package com.netease.bugo.sdk.core;
 
 import android.os.RemoteException;
-import android.util.Log;
 
 import com.netease.bugo.sdk.CallbackHost;
 import com.netease.bugo.sdk.IBugoCallback;
@@ -30,7 +29,6 @@ public class Game implements IGame {
     }
 
     public Object[] loginFail(int reason, String message) {
-        Log.e("game", "loginFail: " + reason + " " + message);
         return answer(loginCallback, null, reason);
     }
 

@@ -29,6 +29,7 @@ public class ConfirmDialog extends DialogFragment {
             }
         };
         setCancelable(cancelable);
+        setRetainInstance(true);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -38,6 +39,13 @@ public class ConfirmDialog extends DialogFragment {
 
     public void onCancel(DialogInterface dialog) {
         listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void onDismiss(DialogInterface dialog) {
