@@ -81,9 +81,8 @@ public class UI implements IUI {
 
     @Override
     public Object[] sendViewEvent(String vid, String type, String text) {
-        ManagedView view;
         Log.e("lua", "sendViewEvent  " + type + text);
-        view = viewMap.get(vid);
+        ManagedView view = viewMap.get(vid);
 
         if (view != null) {
             view.onEvent(type, text);
@@ -98,13 +97,11 @@ public class UI implements IUI {
     public Object[] showFullScreenWeb(String id, String url, String callSdkApi) {
         Log.e("lua", "showFullScreenWeb: " + url);
 
-        ManagedView view;
-        view = viewMap.get(id);
+        ManagedView view = viewMap.get(id);
         if (view != null && view instanceof WebActivity) {
             ((WebActivity) view).loadUrl(url, callSdkApi);
         } else {
-            Context target;
-            target = BugoSDK.getInstance().getContext();
+            Context target = BugoSDK.getInstance().getContext();
             if (target != null) {
                 Log.e("login", "-------showFullScreenWeb-------" + DebugInfo.getInfo());
 
@@ -171,18 +168,17 @@ public class UI implements IUI {
         } else {
             final LoadingView loadingView = new LoadingView();
             viewMap.put(vid, loadingView);
-            final String viewId = vid;
 
             ActivityCallback callback = new ActivityCallback() {
                 @Override
                 public void onActivityReady(Activity activity) {
                     LoadingDialog dialog = new LoadingDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putString("vid", viewId);
+                    bundle.putString("vid", vid);
                     bundle.putString("text", text);
                     dialog.setArguments(bundle);
                     dialog.setCancelable(false);
-                    dialog.show(activity.getFragmentManager(), viewId);
+                    dialog.show(activity.getFragmentManager(), vid);
 
                 }
             };
@@ -192,7 +188,7 @@ public class UI implements IUI {
             if (activity != null) {
                 callback.onActivityReady(activity);
             } else {
-                TransparentActivity.start(callback, viewId);
+                TransparentActivity.start(callback, vid);
             }
         }
 
@@ -230,8 +226,7 @@ public class UI implements IUI {
     @Override
     public Object[] sendWebEvent(String vid, String event, String data) {
         Log.e("lua", "sendWebEvent: " + event + "   " + data);
-        ManagedView view;
-        view = viewMap.get(vid);
+        ManagedView view = viewMap.get(vid);
         if (view != null) {
             view.onEvent(event, data);
             return new Object[]{0, null};
@@ -302,22 +297,13 @@ public class UI implements IUI {
     }
 
     @Override
-    public Object[] showDialog(LuaObject context, Object method, String tag, String title, String text, boolean cancleable, String posText, String negText, LuaObject addParams) {
+    public Object[] showDialog(final LuaObject context, final Object method, final String tag, final String title, final String text, final boolean cancleable, final String posText, final String negText, final LuaObject addParams) {
         Log.e("lua", "showDialog");
-        final LuaObject managerApplication = context;
-        final Object method2 = method;
-        final String action = tag;
-        final String actionContent = title;
-        final String addActionText = text;
-        final boolean cancelWithTouchOutside = cancleable;
-        final String okText = posText;
-        final String cancelText = negText;
-        final LuaObject luaObject = addParams;
         ActivityCallback callback = new ActivityCallback() {
             @Override
             public void onActivityReady(Activity activity) {
-                ConfirmDialog dialog = ConfirmDialog.newInstance(managerApplication, method2, action, actionContent, addActionText, cancelWithTouchOutside, okText, cancelText, luaObject);
-                dialog.show(activity.getFragmentManager(), action);
+                ConfirmDialog dialog = ConfirmDialog.newInstance(context, method, tag, title, text, cancleable, posText, negText, addParams);
+                dialog.show(activity.getFragmentManager(), tag);
             }
         };
         new Handler().postDelayed(new Runnable() {
@@ -328,7 +314,7 @@ public class UI implements IUI {
                     callback.onActivityReady(activity);
                     Log.e("dialog", "activity !=null");
                 } else {
-                    TransparentActivity.start(callback, action);
+                    TransparentActivity.start(callback, tag);
                     Log.e("dialog", "activity ==null");
                 }
             }
