@@ -280,16 +280,16 @@ public class UI implements IUI {
     }
 
     @Override
-    public Object[] showVideo(final LuaObject context, final Object method, final String path, String assetPath, int hasLogo) {
+    public Object[] showVideo(final LuaObject context, final Object method, final String tag, String assetPath, int hasLogo) {
         BugoSDK.getInstance().onShowVideo();
-        Context tar = BugoSDK.getInstance().getContext();
-        if (tar != null) {
+        Context target = BugoSDK.getInstance().getContext();
+        if (target != null) {
             try {
-                tar.getAssets().open(assetPath);
+                target.getAssets().open(assetPath);
             } catch (Exception e) {
                 return new Object[]{-1, "file not exist"};
             }
-            VideoActivity.start(tar, context, method, path, assetPath, hasLogo);
+            VideoActivity.start(target, context, method, tag, assetPath, hasLogo);
             return new Object[]{0, null};
         } else {
             return new Object[]{-101, "no context existed"};
@@ -297,12 +297,12 @@ public class UI implements IUI {
     }
 
     @Override
-    public Object[] showDialog(final LuaObject context, final Object method, final String tag, final String title, final String text, final boolean cancleable, final String posText, final String negText, final LuaObject addParams) {
+    public Object[] showDialog(final LuaObject context, final Object method, final String tag, final String title, final String text, final boolean cancelable, final String posText, final String negText, final LuaObject addParams) {
         Log.e("lua", "showDialog");
         ActivityCallback callback = new ActivityCallback() {
             @Override
             public void onActivityReady(Activity activity) {
-                ConfirmDialog dialog = ConfirmDialog.newInstance(context, method, tag, title, text, cancleable, posText, negText, addParams);
+                ConfirmDialog dialog = ConfirmDialog.newInstance(context, method, tag, title, text, cancelable, posText, negText, addParams);
                 dialog.show(activity.getFragmentManager(), tag);
             }
         };

@@ -17,21 +17,21 @@ public interface IUI {
 
     Object[] showCountDown(String id, String text);
 
-    Object[] showTip(String id, String text, int delay);
+    Object[] showTip(String id, String text, int duration);
 
     Object[] sendWebEvent(String id, String event, String data);
 
     Object[] showGreeting(String id, String text, boolean isPlay);
 
-    Object[] showAnswerQuestion(Object luaContext, String tag, String duration, String text);
+    Object[] showAnswerQuestion(Object luaContext, String tag, String questions, String answer);
 
-    Object[] showVideo(LuaObject luaContext, Object luaMethodName, String tag, String path, int from);
+    Object[] showVideo(LuaObject luaContext, Object luaMethodName, String tag, String path, int hasLogo);
 
     Object[] sendWebCallback(String id, String cbApiEvent, String cbData);
 
-    Object[] showDialog(LuaObject luaContext, Object luaMethodName, String tag, String title, String text, boolean cancleable, String posText, String negText, LuaObject addParams);
+    Object[] showDialog(LuaObject luaContext, Object luaMethodName, String tag, String title, String text, boolean cancelable, String posText, String negText, LuaObject addParams);
 
-    Object[] showResumeOrder(LuaObject target, Object owner, String tag, String title, String text, String posText, String negText);
+    Object[] showResumeOrder(LuaObject luaContext, Object luaMethodName, String tag, String title, String text, String posText, String negText);
 
-    Object[] showSnackbar(LuaObject luaContext, Object luaMethodName, String tag, String text, String timeout, int delay);
+    Object[] showSnackbar(LuaObject luaContext, Object luaMethodName, String tag, String text, String actionText, int duration);
 }
