@@ -124,7 +124,7 @@ public class BugoCore {
         @Override
         public void onEvent(int eventId, String data) throws RemoteException {
             if (eventId == -100) {
-                String fontPath = data + "/fnt" + "/fzltyjt_zc.ttf";
+                String fontPath = data + "/fnt/fzltyjt_zc.ttf";
                 FontManager.getInstance().loadFont(fontPath);
             } else if (eventHandler != null) {
                 eventHandler.onEvent(eventId, data);
