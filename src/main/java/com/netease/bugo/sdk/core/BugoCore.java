@@ -35,7 +35,7 @@ public class BugoCore {
 
     private static BugoEventHandler eventHandler;
 
-    private static CountDownDialog countDownView;
+    private static CountDownDialog countDownDialog;
 
     private static Popup popupView;
 
@@ -65,11 +65,11 @@ public class BugoCore {
                             }
 
                             @Override
-                            public void onDismiss(Popup pp) {
+                            public void onDismiss(Popup popup) {
                                 if (view != null) {
                                     try {
                                         view.notifyEvent("dismiss");
-                                        if (popupView == pp) {
+                                        if (popupView == popup) {
                                             popupView = null;
                                         }
                                     } catch (RemoteException e) {
@@ -95,13 +95,13 @@ public class BugoCore {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (countDownView == null) {
+                    if (countDownDialog == null) {
                         if (currentActivity == null) {
                             return;
                         }
-                        countDownView = new CountDownDialog(currentActivity);
+                        countDownDialog = new CountDownDialog(currentActivity);
                     }
-                    countDownView.showText(text);
+                    countDownDialog.showText(text);
                 }
             });
 
@@ -113,9 +113,9 @@ public class BugoCore {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (countDownView != null) {
-                        countDownView.dismiss();
-                        countDownView = null;
+                    if (countDownDialog != null) {
+                        countDownDialog.dismiss();
+                        countDownDialog = null;
                     }
                 }
             });

@@ -45,6 +45,6 @@ public class Popup {
     public interface PopupListener {
         void onClick();
 
-        void onDismiss(Popup pp);
+        void onDismiss(Popup popup);
     }
 }

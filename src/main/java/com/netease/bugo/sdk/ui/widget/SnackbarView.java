@@ -33,7 +33,7 @@ public class SnackbarView extends BugoView.Stub {
                     notifyEvent("click");
                 }
 
-                public void onDismiss(Popup pp) {
+                public void onDismiss(Popup popup) {
                     notifyEvent("dismiss");
                 }
             });
