@@ -25,13 +25,13 @@ public interface IUI {
 
     Object[] showAnswerQuestion(Object luaContext, String tag, String questions, String answer);
 
-    Object[] showVideo(LuaObject luaContext, Object luaMethodName, String tag, String path, int hasLogo);
+    Object[] showVideo(LuaObject luaContext, Object luaMethod, String tag, String path, int hasLogo);
 
     Object[] sendWebCallback(String id, String cbApiEvent, String cbData);
 
-    Object[] showDialog(LuaObject luaContext, Object luaMethodName, String tag, String title, String text, boolean cancelable, String posText, String negText, LuaObject addParams);
+    Object[] showDialog(LuaObject luaContext, Object luaMethod, String tag, String title, String text, boolean cancelable, String posText, String negText, LuaObject addParams);
 
-    Object[] showResumeOrder(LuaObject luaContext, Object luaMethodName, String tag, String title, String text, String posText, String negText);
+    Object[] showResumeOrder(LuaObject luaContext, Object luaMethod, String tag, String title, String text, String posText, String negText);
 
-    Object[] showSnackbar(LuaObject luaContext, Object luaMethodName, String tag, String text, String actionText, int duration);
+    Object[] showSnackbar(LuaObject luaContext, Object luaMethod, String tag, String text, String actionText, int duration);
 }
