@@ -202,8 +202,8 @@ public class BugoTest {
         assertEquals(1, page(web).getGoBackInvocations());
         ui.registerRemoveListener("w", new UI.ViewRemoveListener() {
             @Override
-            public void onViewRemoved(String type) {
-                events.add("removed " + type);
+            public void onViewRemoved(String vid) {
+                events.add("removed " + vid);
             }
         });
         ui.closeView("w");

@@ -31,12 +31,12 @@ public class UI implements IUI {
     private Map<String, ViewRemoveListener> removeListenerMap = new HashMap<>();
 
 
-    public void registerRemoveListener(String type, ViewRemoveListener listener) {
-        removeListenerMap.put(type, listener);
+    public void registerRemoveListener(String vid, ViewRemoveListener listener) {
+        removeListenerMap.put(vid, listener);
     }
 
-    public void unRegisterRemoveListener(String type) {
-        removeListenerMap.remove(type);
+    public void unRegisterRemoveListener(String vid) {
+        removeListenerMap.remove(vid);
     }
 
 
@@ -362,6 +362,6 @@ public class UI implements IUI {
 
 
     public interface ViewRemoveListener {
-        void onViewRemoved(String type);
+        void onViewRemoved(String vid);
     }
 }
