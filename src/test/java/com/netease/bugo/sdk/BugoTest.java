@@ -262,7 +262,7 @@ public class BugoTest {
 
     @Test
     public void questionReportsRightAndWrongAnswers() {
-        lua("function answered(action, right) events:add(action .. ' ' .. tostring(right)) end");
+        lua("function answered(tag, right) events:add(tag .. ' ' .. tostring(right)) end");
         for (String input : new String[]{"2", "3"}) {
             lua("ui:showAnswerQuestion(answered, 'q" + input + "', 'What is 1+1?', '2')");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -260,12 +260,12 @@ public class UI implements IUI {
     }
 
     @Override
-    public Object[] showAnswerQuestion(final Object context, final String action, final String questions, final String answer) {
+    public Object[] showAnswerQuestion(final Object context, final String tag, final String questions, final String answer) {
         Log.e("lua", "showAnswerQuestion");
         ActivityCallback callback = new ActivityCallback() {
             @Override
             public void onActivityReady(Activity activity) {
-                QuestionView questionView = new QuestionView(context, action, questions);
+                QuestionView questionView = new QuestionView(context, tag, questions);
                 questionView.show(activity, answer);
             }
         };
@@ -273,7 +273,7 @@ public class UI implements IUI {
         if (activity != null) {
             callback.onActivityReady(activity);
         } else {
-            TransparentActivity.start(callback, action);
+            TransparentActivity.start(callback, tag);
         }
 
         return new Object[]{0, null};

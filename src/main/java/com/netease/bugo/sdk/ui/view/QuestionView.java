@@ -12,13 +12,13 @@ import org.keplerproject.luajava.LuaObject;
 public class QuestionView {
     private Object context;
 
-    private String action;
+    private String tag;
 
     private String questions;
 
-    public QuestionView(Object context, String action, String questions) {
+    public QuestionView(Object context, String tag, String questions) {
         this.context = context;
-        this.action = action;
+        this.tag = tag;
         this.questions = questions;
     }
 
@@ -27,7 +27,7 @@ public class QuestionView {
         new AlertDialog.Builder(activity).setMessage(questions).setView(input).setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ((LuaObject) context).call(new Object[]{action, input.getText().toString().equals(answer)});
+                        ((LuaObject) context).call(new Object[]{tag, input.getText().toString().equals(answer)});
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
