@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.netease.bugo.sdk.core.BugoSDK;
 import com.netease.bugo.sdk.lua.interfaces.IUI;
@@ -214,7 +215,7 @@ public class UI implements IUI {
         Context context = BugoSDK.getInstance().getContext();
         if (context != null) {
 
-            TipView.make(context, text, 1).show(duration);
+            TipView.make(context, text, Toast.LENGTH_LONG).show(duration);
 
         } else {
             return new Object[]{-101, "cannot find page id " + id};
@@ -250,7 +251,7 @@ public class UI implements IUI {
         Context context = BugoSDK.getInstance().getContext();
         if (context != null) {
 
-            GreetingView.make(context, text, 1).show(isPlay);
+            GreetingView.make(context, text, Toast.LENGTH_LONG).show(isPlay);
 
         } else {
             return new Object[]{-101, "cannot find page id " + id};
