@@ -1,6 +1,7 @@
 package com.netease.bugo.sdk.ui.widget;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -21,7 +22,8 @@ public class Popup {
         view = new TextView(activity);
         view.setText(title + "\n" + text);
         view.setTypeface(FontManager.getInstance().getTypeface());
-        view.setBackgroundColor(0xCCFFFFFF);
+        view.setBackgroundColor(0xFF3F51B5);
+        view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{0xFFFFD54F, 0xFFFFFFFF}));
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Popup.this.listener.onClick();
